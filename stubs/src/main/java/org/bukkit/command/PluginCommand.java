@@ -1,0 +1,40 @@
+// Stand-in for the server API: a command from plugin.yml, run by the executor the plug-in sets.
+package org.bukkit.command;
+
+import java.util.List;
+
+public class PluginCommand extends Command {
+
+    private final String name;
+    private List<String> aliases = List.of();
+    private CommandExecutor executor;
+    private TabCompleter tabCompleter;
+
+    public PluginCommand(final String name) {
+        this.name = name;
+    }
+
+    public boolean matches(final String label) {
+        return name.equals(label) || aliases.contains(label);
+    }
+
+    public void setAliases(final List<String> aliases) {
+        this.aliases = aliases;
+    }
+
+    public void setExecutor(final CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void setTabCompleter(final TabCompleter tabCompleter) {
+        this.tabCompleter = tabCompleter;
+    }
+
+    public boolean execute(final CommandSender sender, final String label, final String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+
+    public List<String> tabComplete(final CommandSender sender, final String label, final String[] args) {
+        return tabCompleter == null ? List.of() : tabCompleter.onTabComplete(sender, this, label, args);
+    }
+}
