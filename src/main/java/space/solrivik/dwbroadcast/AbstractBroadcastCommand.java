@@ -73,9 +73,8 @@ public abstract class AbstractBroadcastCommand implements CommandExecutor {
             final long last = getCooldownMap().getOrDefault(player.getUniqueId(), 0L);
             final long diff = now - last;
             if (diff < cooldownMs) {
-                // Integer division rounds down. With a 30000 ms cooldown and 29500 ms elapsed, the
-                // message shows 0 seconds.
-                final long wait = (cooldownMs - diff) / 1000L;
+                // Rounded up, so the message never shows less time than is left.
+                final long wait = (cooldownMs - diff + 999L) / 1000L;
                 final String msg = plugin.getConfig().getString("messages.wait",
                         "<gray>Подождите <yellow>%seconds%</yellow> сек.");
                 player.sendMessage(plugin.parseComponent(msg.replace("%seconds%", String.valueOf(wait))));

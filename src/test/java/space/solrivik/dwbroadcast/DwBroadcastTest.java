@@ -130,6 +130,14 @@ class DwBroadcastTest {
     }
 
     @Test
+    void waitRoundsUpTheTimeLeft() throws Exception {
+        start("messages: {wait: '%seconds%'}");
+        ((DwBroadcast) server.plugin).bcCooldown.put(alice.getUniqueId(), System.currentTimeMillis() - 29500);
+        server.dispatch(alice, "bc", "x");
+        assertEquals(List.of("1"), alice.received);
+    }
+
+    @Test
     void badSoundKeyIsReportedToTheSenderAfterTheText() throws Exception {
         start("broadcast:\n  text: ['%text%']\n  sound: {type: Not A Key}");
         server.dispatch(alice, "bc", "x");
