@@ -88,6 +88,8 @@ public class DwBroadcast extends JavaPlugin implements Listener {
             final PluginCommand cmd = getCommand(cmdName);
             if (cmd != null) {
                 cmd.setAliases(aliases);
+                // The command is registered by now, so its aliases are registered too.
+                aliases.forEach(alias -> Bukkit.getCommandMap().register(alias, "dwbroadcast", cmd));
             }
         }
     }

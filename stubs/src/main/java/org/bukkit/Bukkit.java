@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.util.Collection;
 
+import org.bukkit.command.CommandMap;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
@@ -12,6 +13,10 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server.pluginManager;
+    }
+
+    public static CommandMap getCommandMap() {
+        return server.commands;
     }
 
     public static Collection<Player> getOnlinePlayers() {

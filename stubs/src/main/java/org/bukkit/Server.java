@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -27,7 +28,7 @@ public class Server {
     public final JavaPlugin plugin;
     final PluginManager pluginManager = new PluginManager();
     final Map<String, Player> players = new LinkedHashMap<>();
-    private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+    final CommandMap commands = new CommandMap();
 
     /** Loads the plug-in, with its data folder under root/plugins, and enables it. */
     public Server(final File root) throws Exception {
@@ -37,7 +38,7 @@ public class Server {
             description = new Yaml().load(in);
         }
         for (final Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put((String) name, new PluginCommand((String) name));
+            commands.put((String) name, new PluginCommand());
         }
         final String name = (String) description.get("name");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -59,8 +60,7 @@ public class Server {
     }
 
     private PluginCommand find(final String label) {
-        return commands.values().stream().filter(command -> command.matches(label)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("Нет команды /" + label));
+        return (PluginCommand) Objects.requireNonNull(commands.get(label), "Нет команды /" + label);
     }
 
     public void dispatch(final CommandSender sender, final String label, final String... args) {

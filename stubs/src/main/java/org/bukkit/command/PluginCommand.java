@@ -5,21 +5,11 @@ import java.util.List;
 
 public class PluginCommand extends Command {
 
-    private final String name;
-    private List<String> aliases = List.of();
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(final String name) {
-        this.name = name;
-    }
-
-    public boolean matches(final String label) {
-        return name.equals(label) || aliases.contains(label);
-    }
-
+    /** As on the server, this reaches no command map that the command is already in. */
     public void setAliases(final List<String> aliases) {
-        this.aliases = aliases;
     }
 
     public void setExecutor(final CommandExecutor executor) {

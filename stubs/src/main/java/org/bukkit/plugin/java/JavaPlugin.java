@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.logging.Logger;
 
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.Configuration;
 import org.yaml.snakeyaml.Yaml;
@@ -18,11 +18,11 @@ public abstract class JavaPlugin {
 
     private String name;
     private File configFile;
-    private Map<String, PluginCommand> commands;
+    private CommandMap commands;
     private Configuration config;
 
     /** Called by the stand-in server before onEnable. */
-    public final void init(final String name, final File dataFolder, final Map<String, PluginCommand> commands) {
+    public final void init(final String name, final File dataFolder, final CommandMap commands) {
         this.name = name;
         this.configFile = new File(dataFolder, "config.yml");
         this.commands = commands;
@@ -60,7 +60,7 @@ public abstract class JavaPlugin {
     }
 
     public PluginCommand getCommand(final String name) {
-        return commands.get(name);
+        return (PluginCommand) commands.get(name);
     }
 
     public Logger getLogger() {
